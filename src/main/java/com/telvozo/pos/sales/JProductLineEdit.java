@@ -363,7 +363,7 @@ public class JProductLineEdit extends JDialog {
 
                         btn.setIcon(new javax.swing.ImageIcon(tnbbutton.getThumbNail(ImageIO.read(image))));
                     } catch (IOException ex) {
-                        Logger.getLogger(JItemsTab.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(JProductLineEdit.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
 

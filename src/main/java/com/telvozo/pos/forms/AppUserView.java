@@ -1,0 +1,6 @@
+package com.telvozo.pos.forms;
+
+public interface AppUserView {
+
+    AppUser getUser();
+}
