@@ -915,9 +915,10 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         if (price.getText().isEmpty()) {
             return;
         }
-        // The text only ever holds digits appended by the keypad, at most 10 of them, so parsing
-        // never sees a sign or an exponent. The largest entry, 9999999999, is far below 2^53, the
-        // point above which a double stops holding every integer exactly.
+        // The text only holds what the keypad appends, at most 10 characters: digits and at most
+        // one decimal point after them, so parsing never sees a sign or an exponent. The largest
+        // entry, 9999999999, is far below 2^53, the point above which a double stops holding
+        // every integer exactly.
         double m_dPaid = Double.parseDouble(price.getText());
 
         addPayment(m_dPaid);
@@ -994,6 +995,10 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
     }
 
     private void jbtnPointActionPerformed(final ActionEvent evt) {
+        // A point follows at least one digit, once, under the same cap as the digit keys.
+        if (!price.getText().isEmpty() && !price.getText().contains(".") && price.getText().length() < 10) {
+            price.setText(price.getText() + ".");
+        }
     }
 
     private void btnCachActionPerformed(final ActionEvent evt) {

@@ -194,8 +194,7 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
     }
 
     /**
-     * Like the copy constructor, but menu and rate are not carried over and stay at the defaults
-     * from the no-arg constructor, false and 0.
+     * Like the copy constructor: ID and ticket stay at -1 and null, and the lists are shared.
      */
     public TicketLineInfo copyTicketLine() {
         TicketLineInfo l = new TicketLineInfo();
@@ -206,6 +205,8 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
         l.attributes = (Properties) attributes.clone();
         l.listIngredients = listIngredients;
         l.listSupplements = listSupplements;
+        l.menu = menu;
+        l.rate = rate;
         return l;
     }
 
