@@ -99,23 +99,43 @@ public final class TestSupport {
         AppLocal.footer = null;
     }
 
+    public static String raw(PrinterInfo printer) {
+        try {
+            return new String(Files.readAllBytes(new File(printer.getNamePrinter()).toPath()), CP1252);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /**
-     * Waits until the printer's device holds text containing every part, and returns that text.
+     * The text of ESC/POS bytes, without the commands of reset, code page, alignment, size, bold
+     * and reverse; cut and drawer commands stay.
+     */
+    public static String plain(String raw) {
+        return raw.replaceAll("(?s)\u001B@|[\u001B\u001D][atE!B].", "");
+    }
+
+    /**
+     * Waits until the printer's device holds text containing every part, and returns that text
+     * (see plain).
      */
     public static String printed(PrinterInfo printer, String... parts) throws Exception {
         return waitFor(() -> {
-            try {
-                String text = new String(Files.readAllBytes(new File(printer.getNamePrinter()).toPath()), CP1252);
-                for (String part : parts) {
-                    if (!text.contains(part)) {
-                        return null;
-                    }
+            String text = plain(raw(printer));
+            for (String part : parts) {
+                if (!text.contains(part)) {
+                    return null;
                 }
-                return text;
-            } catch (IOException e) {
-                return null;
             }
+            return text;
         });
+    }
+
+    /**
+     * The left text and the right text on one line of that width.
+     */
+    public static String lr(String left, String right, int width) {
+        return left + " ".repeat(width - left.length() - right.length()) + right + "\n";
     }
 
     public static <T> T waitFor(Supplier<T> condition) throws InterruptedException {

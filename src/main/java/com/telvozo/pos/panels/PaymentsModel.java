@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class PaymentsModel {
 
-    private static final String PAID = "paid";
-    private static final String PAID_LINES = "FROM TICKETLINES L JOIN TICKETS T ON L.TICKET = T.ID JOIN PRODUCTS P ON L.PRODUCT = P.ID "
-            + "WHERE T.STATUS = ? AND T.DATENEW BETWEEN ? AND ? ";
+    private static final String STATUS = "paid";
+    private static final String LINES = "FROM TICKETLINES L JOIN TICKETS T ON L.TICKET = T.ID JOIN PRODUCTS P ON L.PRODUCT = P.ID ";
+    private static final String PAID = "WHERE T.STATUS = ? AND T.DATENEW BETWEEN ? AND ? ";
 
     private List<ProductSalesLine> productSalesLines;
     private List<CategorySalesLine> categorySalesLines;
@@ -34,24 +34,23 @@ public class PaymentsModel {
     public static PaymentsModel loadInstance(AppView app, Date start, Date end) throws BasicException {
         DataLogicSales dlSales = (DataLogicSales) app.getBean("com.telvozo.pos.forms.DataLogicSales");
         PaymentsModel model = new PaymentsModel();
-        model.productSalesLines = dlSales.list("SELECT P.NAME, SUM(L.UNITS), L.PRICE, SUM(L.UNITS * L.PRICE) " + PAID_LINES
+        model.productSalesLines = dlSales.list("SELECT P.NAME, SUM(L.UNITS), L.PRICE, SUM(L.UNITS * L.PRICE) " + LINES + PAID
                 + "GROUP BY P.ID, P.NAME, L.PRICE ORDER BY P.NAME, L.PRICE",
-                dr -> new ProductSalesLine(dr.getString(1), dr.getDouble(2), dr.getDouble(3), dr.getDouble(4)), PAID, start, end);
-        model.categorySalesLines = dlSales.list("SELECT C.NAME, SUM(L.UNITS), SUM(L.UNITS * L.PRICE) " + PAID_LINES
-                + "JOIN CATEGORIES C ON P.CATEGORY = C.ID GROUP BY C.ID, C.NAME ORDER BY C.NAME",
-                dr -> new CategorySalesLine(dr.getString(1), dr.getDouble(2), dr.getDouble(3)), PAID, start, end);
-        model.saleLines = dlSales.list("SELECT X.NAME, SUM(L.UNITS * L.PRICE - L.UNITS * L.PRICE / (1 + X.RATE)) " + PAID_LINES
-                + "JOIN TAXES X ON L.TAXID = X.ID GROUP BY X.NAME ORDER BY X.NAME",
-                dr -> new TaxLineInfo(dr.getString(1), round(dr.getDouble(2))), PAID, start, end);
-        model.paymentLines = dlSales.list("SELECT PM.PAYMENT, SUM(PM.TOTAL) FROM PAYMENTS PM JOIN TICKETS T ON PM.TICKET = T.ID "
-                + "WHERE T.STATUS = ? AND T.DATENEW BETWEEN ? AND ? GROUP BY PM.PAYMENT ORDER BY PM.PAYMENT",
-                dr -> new PaymentsLine(dr.getString(1), dr.getDouble(2)), PAID, start, end);
-        model.m_users = dlSales.list("SELECT P.NAME, SUM(T.TOTAL) FROM TICKETS T JOIN PEOPLE P ON T.PERSON = P.ID "
-                + "WHERE T.STATUS = ? AND T.DATENEW BETWEEN ? AND ? GROUP BY P.ID, P.NAME ORDER BY P.NAME",
-                dr -> new UserCaisseInfo(dr.getString(1), dr.getDouble(2)), PAID, start, end);
-        int[] counts = dlSales.find("SELECT COUNT(DISTINCT T.ID), COUNT(PM.ID) FROM TICKETS T LEFT JOIN PAYMENTS PM ON PM.TICKET = T.ID "
-                + "WHERE T.STATUS = ? AND T.DATENEW BETWEEN ? AND ?",
-                dr -> new int[]{dr.getInt(1), dr.getInt(2)}, PAID, start, end);
+                dr -> new ProductSalesLine(dr.getString(1), dr.getDouble(2), dr.getDouble(3), dr.getDouble(4)), STATUS, start, end);
+        model.categorySalesLines = dlSales.list("SELECT C.NAME, SUM(L.UNITS), SUM(L.UNITS * L.PRICE) " + LINES
+                + "JOIN CATEGORIES C ON P.CATEGORY = C.ID " + PAID + "GROUP BY C.ID, C.NAME ORDER BY C.NAME",
+                dr -> new CategorySalesLine(dr.getString(1), dr.getDouble(2), dr.getDouble(3)), STATUS, start, end);
+        model.saleLines = dlSales.list("SELECT X.NAME, SUM(L.UNITS * L.PRICE - L.UNITS * L.PRICE / (1 + X.RATE)) " + LINES
+                + "JOIN TAXES X ON L.TAXID = X.ID " + PAID + "GROUP BY X.NAME ORDER BY X.NAME",
+                dr -> new TaxLineInfo(dr.getString(1), round(dr.getDouble(2))), STATUS, start, end);
+        model.paymentLines = dlSales.list("SELECT PM.PAYMENT, SUM(PM.TOTAL) FROM PAYMENTS PM JOIN TICKETS T ON PM.TICKET = T.ID " + PAID
+                + "GROUP BY PM.PAYMENT ORDER BY PM.PAYMENT",
+                dr -> new PaymentsLine(dr.getString(1), dr.getDouble(2)), STATUS, start, end);
+        model.m_users = dlSales.list("SELECT P.NAME, SUM(T.TOTAL) FROM TICKETS T JOIN PEOPLE P ON T.PERSON = P.ID " + PAID
+                + "GROUP BY P.ID, P.NAME ORDER BY P.NAME",
+                dr -> new UserCaisseInfo(dr.getString(1), dr.getDouble(2)), STATUS, start, end);
+        int[] counts = dlSales.find("SELECT COUNT(DISTINCT T.ID), COUNT(PM.ID) FROM TICKETS T LEFT JOIN PAYMENTS PM ON PM.TICKET = T.ID " + PAID,
+                dr -> new int[]{dr.getInt(1), dr.getInt(2)}, STATUS, start, end);
         model.sales = counts[0];
         model.payments = counts[1];
         return model;
