@@ -43,13 +43,15 @@ public final class TestSupport {
     }
 
     /**
-     * A new in-memory database with the schema and the catalogue of sample.sql.
+     * A new in-memory database with the schema and the catalogue of sample.sql, without its orders.
      */
     public static Connection database() throws Exception {
         Connection connection = DriverManager.getConnection("jdbc:h2:mem:test" + DATABASES.incrementAndGet() + ";MODE=MySQL;DB_CLOSE_DELAY=-1", "sa", "");
         DataLogicSales dlSales = new DataLogicSales(connection);
         dlSales.runScript("/schema.sql");
         dlSales.runScript("/sample.sql");
+        exec(connection, "DELETE FROM PAYMENTS");
+        exec(connection, "DELETE FROM TICKETS");
         return connection;
     }
 
