@@ -32,6 +32,6 @@ public class ResizedBitmapTest {
 
         assertEquals(256, logo.getWidth());
         assertEquals(256, logo.getHeight());
-        assertNull(PrinterHelper.getResizedBitmap(256, 256, image.getPath() + ".missing"));
+        assertNull(PrinterHelper.getResizedBitmap(256, 256, new File(image.getParentFile(), "missing/logo.png").getPath()));
     }
 }
