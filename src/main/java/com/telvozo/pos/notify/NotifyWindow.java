@@ -2,6 +2,7 @@ package com.telvozo.pos.notify;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -12,8 +13,8 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 /**
- * Shows a message in a small window and closes it after the given time. The two enums have one
- * value each: an error, at the centre of the screen.
+ * Shows a message in a small window, above any modal dialog, and closes it after the given time.
+ * The two enums have one value each: an error, at the centre of the screen.
  */
 public class NotifyWindow extends JWindow {
 
@@ -31,6 +32,7 @@ public class NotifyWindow extends JWindow {
         pack();
         setLocationRelativeTo(null);
         setAlwaysOnTop(true);
+        setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         setVisible(true);
         Timer timer = new Timer(millis, e -> dispose());
         timer.setRepeats(false);

@@ -16,6 +16,10 @@ import com.telvozo.pos.ticket.TicketInfo;
 import com.telvozo.pos.ticket.TicketLineInfo;
 import com.telvozo.test.TestSupport;
 
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -28,7 +32,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -288,12 +294,17 @@ public class PrinterHelperTest {
         }
     }
 
+    /**
+     * Waits for the notification of that message, seen on the screen: its red at its corner.
+     */
     private static String notified(String message) throws Exception {
+        Robot robot = new Robot();
         return TestSupport.waitFor(() -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof NotifyWindow && window.isShowing()
                         && !TestSupport.find((NotifyWindow) window, JLabel.class, l -> message.equals(l.getText())).isEmpty()) {
-                    return message;
+                    Point corner = window.getLocationOnScreen();
+                    return robot.getPixelColor(corner.x + 3, corner.y + 3).equals(new Color(192, 57, 43)) ? message : null;
                 }
             }
             return null;
@@ -301,14 +312,23 @@ public class PrinterHelperTest {
     }
 
     @Test
-    public void aPrinterWithNoTypeOrNoDeviceShowsTheErrorNotification() throws Exception {
-        TestSupport.cashPrinter(new PrinterInfo(1, "Caisse", "/tmp/x", null, null, 40, 1));
-        new PrinterHelper().openCashDrawer();
-        notified("L'ouverture du tiroir caisse a échoué.");
+    public void aPrinterWithNoTypeOrNoDeviceShowsTheErrorNotificationOverAModalDialog() throws Exception {
+        JDialog dialog = new JDialog((Frame) null, true);
+        dialog.setSize(600, 400);
+        dialog.setLocationRelativeTo(null);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        TestSupport.waitFor(dialog::isShowing);
+        try {
+            TestSupport.cashPrinter(new PrinterInfo(1, "Caisse", "/tmp/x", null, null, 40, 1));
+            new PrinterHelper().openCashDrawer();
+            notified("L'ouverture du tiroir caisse a échoué.");
 
-        TestSupport.cashPrinter(new PrinterInfo(1, "Caisse", "/nonexistent/dir/lp0", null, "Serial", 40, 1));
-        new PrinterHelper().printAvoir(3.0);
-        notified("L'impression d'un avoir de 3,00 € a échoué.");
+            TestSupport.cashPrinter(new PrinterInfo(1, "Caisse", "/nonexistent/dir/lp0", null, "Serial", 40, 1));
+            new PrinterHelper().printAvoir(3.0);
+            notified("L'impression d'un avoir de 3,00 € a échoué.");
+        } finally {
+            TestSupport.onEdt(dialog::dispose);
+        }
     }
 
     @Test
