@@ -158,7 +158,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
 
     /**
      * Unlike the public constructor, this one sets neither the quick-amount labels, nor
-     * typePayment, nor the cash highlight.
+     * typePayment, nor the cash highlight; showDialog selects cash before the dialog shows.
      */
     protected JPaymentDialog(java.awt.Dialog parent, boolean modal, ComponentOrientation o) {
         super(parent, modal);
@@ -193,13 +193,21 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
     public boolean showDialog(TicketInfo ticket) {
 
         // Each call starts from a fresh list, with accepted false and remaining equal to the
-        // ticket total, so payment amounts from a previous ticket are not carried over.
+        // ticket total, no payment rows, the remaining label at the bottom and cash selected, so
+        // nothing of a previous ticket is carried over.
         m_aPaymentInfo = new ArrayList<>();
         accepted = false;
         m_dTotal = ticket.getTotal();
         remaining = m_dTotal;
         labelRemaining.setText("Reste à payer : " + Formats.CURRENCY.formatValue(remaining));
         m_oTicket = ticket;
+        loadPayment();
+        jPanelValider.removeAll();
+        jPanelValider.add(labelRemaining, BorderLayout.CENTER);
+        labelRemaining.setVisible(true);
+        jPanelValider.revalidate();
+        jPanelValider.repaint();
+        btnCachActionPerformed(null);
 
         m_jPayTotal.setText("Total : " + Formats.CURRENCY.formatValue(m_dTotal));
         //Centrage de la fenetre

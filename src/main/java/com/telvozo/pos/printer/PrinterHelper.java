@@ -279,10 +279,9 @@ public class PrinterHelper {
                                     checkBloc = 1;
                                 }
                             }
-                            // checkBloc is 0 when the last word was appended to the buffer, and 1
-                            // when the last word started a fresh buffer. The trailing flush runs
-                            // only for 0.
-                            if (checkBloc == 0) {
+                            // The trailing flush prints what is left in the buffer, whether the
+                            // last word was appended to it or started it.
+                            if (!stringNote.isEmpty()) {
                                 str = formatMax(stringNote);
                                 ticket.align(0, str);
 
@@ -459,9 +458,9 @@ public class PrinterHelper {
                                             checkBloc = 1;
                                         }
                                     }
-                                    // The trailing flush runs only when the last word was appended
-                                    // to the buffer (checkBloc 0).
-                                    if (checkBloc == 0) {
+                                    // The trailing flush prints what is left in the buffer, whether
+                                    // the last word was appended to it or started it.
+                                    if (!stringNote.isEmpty()) {
                                         str = formatMax(stringNote);
                                         ticket.align(0, str);
 
@@ -561,9 +560,9 @@ public class PrinterHelper {
                                             checkBloc = 1;
                                         }
                                     }
-                                    // The trailing flush runs only when the last word was appended
-                                    // to the buffer (checkBloc 0).
-                                    if (checkBloc == 0) {
+                                    // The trailing flush prints what is left in the buffer, whether
+                                    // the last word was appended to it or started it.
+                                    if (!stringNote.isEmpty()) {
                                         str = formatMax(stringNote);
                                         ticket.align(0, str);
 

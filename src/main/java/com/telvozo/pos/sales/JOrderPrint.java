@@ -101,6 +101,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                                     currentOrder.setLines(dlSales.loadLines(currentOrder.getId()));
                                 } catch (BasicException ex) {
                                     Logger.getLogger(JOrderPrint.class.getName()).log(Level.SEVERE, null, ex);
+                                    currentOrder = null;
                                 }
                                     
 
@@ -113,9 +114,10 @@ public class JOrderPrint extends javax.swing.JDialog {
         currentOrder = null;
         Calendar calToday = Calendar.getInstance();
         date = DateUtils.getToday();
-        // Between midnight and the dateEnd hour, the business day that is still open started
-        // yesterday. With dateEnd 3, a 02:00 session shows the previous date.
-        if(calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd){     
+        // When the business day runs past midnight, between midnight and the dateEnd hour the
+        // business day that is still open started yesterday. With dateStart 10 and dateEnd 3, a
+        // 02:00 session shows the previous date.
+        if(AppLocal.dateStart >= AppLocal.dateEnd && calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd){     
            calToday.setTime(date);
            calToday.add(Calendar.DAY_OF_YEAR, -1);
            date = calToday.getTime();
@@ -151,7 +153,7 @@ public class JOrderPrint extends javax.swing.JDialog {
         myMsg.setPreferredSize(new Dimension(1000, 500));
         // The icon is read through the parent's class loader, so parent must not be null here,
         // even though getWindow accepts null.
-        myMsg.setIconImage(ImageIO.read(parent.getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
+        myMsg.setIconImage(ImageIO.read(parent.getClass().getClassLoader().getResource("com/telvozo/images/favicon.png")));
         // init ends with setVisible(true). The dialog is modal, so this call blocks until the
         // dialog closes.
         myMsg.init(app);
@@ -268,6 +270,7 @@ public class JOrderPrint extends javax.swing.JDialog {
             orders = dlSales.loadAllTicket(dateStart, dateEnd);
         }
         modelOrder.setRowCount(0);
+        currentOrder = null;
         Object[] rowData;
         if(orders.size() > 0){
             // A single array is reused for every row; addRow copies its contents, so overwriting
@@ -278,7 +281,7 @@ public class JOrderPrint extends javax.swing.JDialog {
             rowData[1] = dateFormatter.format(orders.get(i).getDate());
             rowData[2] = timeFormatter.format(orders.get(i).getDate());
             rowData[3] = orders.get(i).getType();
-            // A status outside these three keeps the value from the previous row in column 4.
+            // A status outside these three is shown as it is stored.
             switch(orders.get(i).getStatus()){
                 case "paid":
                     rowData[4] = "Terminée";
@@ -289,6 +292,8 @@ public class JOrderPrint extends javax.swing.JDialog {
                 case "pending":
                     rowData[4] = "En cours";
                     break;
+                default:
+                    rowData[4] = orders.get(i).getStatus();
             }
             rowData[5] = orders.get(i).printTotalOrder();
             rowData[6] = orders.get(i).getUser().getName();
@@ -418,7 +423,7 @@ public class JOrderPrint extends javax.swing.JDialog {
 
                 // Moves today and yesterday back by one day before the hour, as init does, so the
                 // labels match the business day.
-                if(today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
+                if(AppLocal.dateStart >= AppLocal.dateEnd && today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
                         yesterday.add(Calendar.DAY_OF_YEAR, -1);
                         today.add(Calendar.DAY_OF_YEAR, -1);
                    }       
@@ -446,6 +451,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                     
             
         } catch (BasicException e) {
+            Logger.getLogger(JOrderPrint.class.getName()).log(Level.SEVERE, null, e);
         }
     }//GEN-LAST:event_previousActionPerformed
 
@@ -467,7 +473,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                 // today or yesterday.
                 jdate.setText(Formats.DATE.formatValue(cal.getTime()));
                 
-                if(today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
+                if(AppLocal.dateStart >= AppLocal.dateEnd && today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
                         yesterday.add(Calendar.DAY_OF_YEAR, -1);
                         today.add(Calendar.DAY_OF_YEAR, -1);
                    }
@@ -487,6 +493,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                 loadOrder();
                 
         } catch (BasicException e) {
+            Logger.getLogger(JOrderPrint.class.getName()).log(Level.SEVERE, null, e);
         }
     }//GEN-LAST:event_nextActionPerformed
 

@@ -126,10 +126,10 @@ public class JProductLineEdit extends JDialog {
             throw new BasicException(AppLocal.getIntString("message.cannotcalculatetaxes"));
         }
 
-        // These are the lists held by the incoming line. Toggles add to and remove from them
-        // directly, and OK writes the same list objects onto the edited copy.
-        listChoiceSupplement = oLine.getListSupplements();
-        listChoiceIngredient = oLine.getListIngredients();
+        // Copies of the lists held by the incoming line. Toggles add to and remove from them,
+        // and OK writes them onto the edited copy, so closing without OK leaves the line as it was.
+        listChoiceSupplement = new ArrayList<>(oLine.getListSupplements());
+        listChoiceIngredient = new ArrayList<>(oLine.getListIngredients());
         // Edits go to this copy. ID and note are then set on it explicitly, so the caller's line
         // is only replaced if OK returns the copy.
         m_oLine = new TicketLineInfo(oLine);
@@ -181,7 +181,7 @@ public class JProductLineEdit extends JDialog {
             myMsg = new JProductLineEdit((Dialog) window, true);
         }
         myMsg.setPreferredSize(new Dimension(1000, 500));
-        myMsg.setIconImage(ImageIO.read(JProductLineEdit.class.getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
+        myMsg.setIconImage(ImageIO.read(JProductLineEdit.class.getClassLoader().getResource("com/telvozo/images/favicon.png")));
         // initComponents runs inside init, after the preferred size above, so its 1000x600
         // replaces the 1000x500 set here.
         return myMsg.init(app, oLine);
@@ -299,7 +299,7 @@ public class JProductLineEdit extends JDialog {
                                         loadProducts(plat.getId());
                                         btn.setBackground(Color.orange);
                                     } catch ( BasicException e) {
-
+                                        Logger.getLogger(JProductLineEdit.class.getName()).log(Level.SEVERE, null, e);
                                     }
                                 }
                             });
@@ -315,6 +315,7 @@ public class JProductLineEdit extends JDialog {
                         loadProducts(plats.get(0).getId());
                         btns.get(0).setBackground(Color.orange);
                     } catch (BasicException e) {
+                        Logger.getLogger(JProductLineEdit.class.getName()).log(Level.SEVERE, null, e);
                     }
                     // The header of carte buttons and the product list are added after the loop,
                     // whether or not loading the first carte succeeded.

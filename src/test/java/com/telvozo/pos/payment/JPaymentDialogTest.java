@@ -8,6 +8,7 @@ import com.telvozo.pos.ticket.TicketLineInfo;
 import com.telvozo.test.TestSupport;
 
 import java.awt.ComponentOrientation;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,10 +132,19 @@ public class JPaymentDialogTest {
         assertEquals(List.of("ticketresto", "30,00 €", "free", "19,50 €"), rows());
 
         TestSupport.onEdt(() -> dialog.showDialog(ticket));
-        press("btnCach");
+        assertEquals(List.of(), rows());
+        assertTrue(((JLabel) TestSupport.field(dialog, "labelRemaining")).isShowing());
         TestSupport.onEdt(() -> dialog.addPayment(49.5));
         assertEquals("Terminer", text("jbtnTerminer"));
         assertEquals("cash", dialog.getSelectedPayments().get(0).getName());
+    }
+
+    @Test
+    public void aDialogOverADialogTakesCashUntilAnotherTypeIsChosen() throws Exception {
+        TestSupport.onEdt(() -> dialog = new JPaymentDialog((Dialog) null, false, ComponentOrientation.LEFT_TO_RIGHT));
+        TestSupport.onEdt(() -> dialog.showDialog(ticket));
+        press("price20");
+        assertEquals(List.of("cash", "20,00 €"), rows());
     }
 
     @Test

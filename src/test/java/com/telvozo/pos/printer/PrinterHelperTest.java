@@ -74,7 +74,7 @@ public class PrinterHelperTest {
         TicketLineInfo burger = line(1, "Burger", 2, 13.5, TVA10, false,
                 List.of(new ItemOrderInfo(-1, -1, 2, "Tomate", null, null)),
                 List.of(new ItemOrderInfo(-1, -1, 2, "Cheddar", null, null)));
-        burger.setNote("bien cuit sans sel avec frites maison");
+        burger.setNote("bien cuit sans sel avec frites maison dorees");
         return burger;
     }
 
@@ -103,7 +103,7 @@ public class PrinterHelperTest {
         String text = TestSupport.printed(kitchen, "\u001DVB\u0000");
         assertTrue(text.startsWith("Ticket 1/1 Sur place\nCommande 12\nTable N° 5\n\n\n Menu Midi          \n"
                 + "  Plat\n   Burger\n   - Oignons\n   + Bacon\n  Dessert\n   Tiramisu\n   + Chantilly\n\n\n"
-                + " 2* Burger          \n  - Tomate\n  + Cheddar\n\n bien cuit sans sel \navec frites maison  \n\n"));
+                + " 2* Burger          \n  - Tomate\n  + Cheddar\n\n bien cuit sans sel \navec frites maison  \ndorees              \n\n"));
         assertFalse(text.contains("Coca"));
         String raw = TestSupport.raw(kitchen);
         assertTrue(raw.startsWith("\u001B@\u001Bt\u0010"));
@@ -116,7 +116,7 @@ public class PrinterHelperTest {
         TicketLineInfo coca = line(2, "Coca", 1, 3, TVA20, false, List.of(), List.of());
 
         new PrinterHelper().printKitchenTicketsMAJ(order(List.of()), "Sur place", List.of(bar, kitchen),
-                onPrinter(2, coca), onPrinter(2, menuLine()), onPrinter(2, burgerLine()));
+                onPrinter(2, coca), onPrinter(2, menuLine(), burgerLine()), onPrinter(2, burgerLine()));
 
         String text = TestSupport.printed(kitchen, "Ticket 2/2 Sur place\nModification de la Commande 12\nTable N° 5\n", "\u001DVB\u0000");
         int removed = text.indexOf("-Coca");
@@ -125,6 +125,8 @@ public class PrinterHelperTest {
         assertTrue(removed > 0 && removed < modified && modified < added);
         assertTrue(text.indexOf("  - Tomate") > modified);
         assertTrue(text.indexOf("   + Chantilly") > added);
+        assertTrue(text.indexOf("\ndorees ") > modified && text.indexOf("\ndorees ") < added);
+        assertTrue(text.indexOf("\ndorees ", text.indexOf(" +2* Burger")) > 0);
         assertEquals(0, new java.io.File(bar.getNamePrinter()).length());
     }
 

@@ -133,6 +133,19 @@ public class JOrderPrintTest {
     }
 
     @Test
+    public void aBusinessDayThatEndsBeforeMidnightOpensOnToday() throws Exception {
+        AppLocal.dateEnd = 23;
+        TestSupport.exec(connection, "INSERT INTO TICKETS (ID, NUMERO_ORDER, DATENEW, TYPE, STATUS, TOTAL, PERSON) VALUES (33, 33, ?, 'Sur place', 'paid', 9, 1)",
+                new Timestamp(DateUtils.getToday().getTime() + 1000));
+        open(new AppUser(1, "Gérant", "1"));
+        assertTrue(orders().contains("33 Terminée Gérant"));
+        TestSupport.click(TestSupport.button(dialog, "<<"));
+        assertEquals("Hier", date());
+        TestSupport.click(TestSupport.field(dialog, "next"));
+        assertEquals("Aujourd'hui", date());
+    }
+
+    @Test
     public void aWaiterSeesOnlyHisOwnOrders() throws Exception {
         open(new AppUser(2, "Serveur", "2"));
         assertEquals(List.of("31 En cours Serveur"), orders());

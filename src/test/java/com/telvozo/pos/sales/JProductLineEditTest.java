@@ -156,11 +156,19 @@ public class JProductLineEditTest {
     }
 
     @Test
-    public void closingGivesNullAndALineWithoutTaxIsRefused() throws Exception {
+    public void closingGivesNullAndLeavesTheLineAsItWasAndALineWithoutTaxIsRefused() throws Exception {
         CompletableFuture<TicketLineInfo> result = open(line(2, "Coca", 3));
         assertEquals(0, TestSupport.find(dialog, OptionJButton.class, b -> true).size());
         TestSupport.onEdt(dialog::dispose);
         assertNull(result.get(10, TimeUnit.SECONDS));
+        TicketLineInfo burger = line(1, "Burger", 12);
+        result = open(burger);
+        click("Bacon");
+        click("Tomate");
+        TestSupport.onEdt(dialog::dispose);
+        assertNull(result.get(10, TimeUnit.SECONDS));
+        assertEquals(List.of(), burger.getListSupplements());
+        assertEquals(List.of(), burger.getListIngredients());
 
         TicketLineInfo noTax = new TicketLineInfo(1, "Burger", "REDUIT", 1, 12, null, new ArrayList<>(), new ArrayList<>(), false, 0.0);
         try {
