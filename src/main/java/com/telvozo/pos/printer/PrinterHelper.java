@@ -250,7 +250,6 @@ public class PrinterHelper {
                         if (product.getNote() != null) {
                             String[] tabNote = product.getNote().split(" ");//creation d'un tableau des mots de la note split s'op sur le caratere espace
                             String stringNote = "";
-                            int checkBloc = 0;
 
                             // Greedy word wrap of the note at TICKET_WIDTH characters. Words are
                             // split on single spaces, and stringNote starts empty, so the first
@@ -265,7 +264,6 @@ public class PrinterHelper {
                                 // line, and formatMax then truncates that line to AVAILABLE_WIDTH.
                                 if (check.length() <= TICKET_WIDTH) {
                                     stringNote = stringNote + " " + tabNote[i];
-                                    checkBloc = 0;
                                 } else {
                                     str = formatMax(stringNote);
                                     ticket.align(0, str);
@@ -276,7 +274,6 @@ public class PrinterHelper {
                                     }
                                     ticket.blankLine(1);
                                     stringNote = tabNote[i];
-                                    checkBloc = 1;
                                 }
                             }
                             // The trailing flush prints what is left in the buffer, whether the
@@ -435,7 +432,6 @@ public class PrinterHelper {
                                 if (product.getNote() != null) {
                                     String[] tabNote = product.getNote().split(" ");//creation d'un tableau des mots de la note split s'op sur le caratere espace
                                     String stringNote = "";
-                                    int checkBloc = 0;
                                     // Same greedy word wrap as the new-order ticket: words join
                                     // with a leading space while they fit in TICKET_WIDTH, and an
                                     // overflowing word starts the next line.
@@ -444,7 +440,6 @@ public class PrinterHelper {
 
                                         if (check.length() <= TICKET_WIDTH) {
                                             stringNote = stringNote + " " + tabNote[i];
-                                            checkBloc = 0;
                                         } else {
                                             str = formatMax(stringNote);
                                             ticket.align(0, str);
@@ -455,7 +450,6 @@ public class PrinterHelper {
                                             }
                                             ticket.blankLine(1);
                                             stringNote = tabNote[i];
-                                            checkBloc = 1;
                                         }
                                     }
                                     // The trailing flush prints what is left in the buffer, whether
@@ -538,7 +532,6 @@ public class PrinterHelper {
                                 if (product.getNote() != null) {
                                     String[] tabNote = product.getNote().split(" ");//creation d'un tableau des mots de la note split s'op sur le caratere espace
                                     String stringNote = "";
-                                    int checkBloc = 0;
                                     // Same greedy word wrap as the new-order ticket, applied to
                                     // the note of a newly added line.
                                     for (int i = 0; i < tabNote.length; i++) {
@@ -546,7 +539,6 @@ public class PrinterHelper {
 
                                         if (check.length() <= TICKET_WIDTH) {
                                             stringNote = stringNote + " " + tabNote[i];
-                                            checkBloc = 0;
                                         } else {
                                             str = formatMax(stringNote);
                                             ticket.align(0, str);
@@ -557,7 +549,6 @@ public class PrinterHelper {
                                             }
                                             ticket.blankLine(1);
                                             stringNote = tabNote[i];
-                                            checkBloc = 1;
                                         }
                                     }
                                     // The trailing flush prints what is left in the buffer, whether
