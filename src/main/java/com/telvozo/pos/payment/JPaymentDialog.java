@@ -216,7 +216,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         // Integer division centres the window. Example: on a 1920x1080 screen with the 834x497
         // size set in initComponents, x = 543 and y = 291, the half pixel being dropped.
         int x = (screenDim.width - thisDim.width) / 2;
-        int y = ((screenDim.height - thisDim.height) / 2);
+        int y = (screenDim.height - thisDim.height) / 2;
         setLocation(x, y);
         // When the dialog was built as modal, setVisible blocks here until the dialog is disposed,
         // by the finish button or by closing the window. accepted is therefore read only after the
@@ -488,7 +488,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
             }
         });
         this.jPanel6.add(this.jOpenDrawer);
-        this.m_jPayTotal.setFont(new Font("Arial", 1, 14));
+        this.m_jPayTotal.setFont(new Font("Arial", Font.BOLD, 14));
         this.m_jPayTotal.setForeground(new Color(255, 255, 255));
         this.m_jPayTotal.setHorizontalAlignment(SwingConstants.RIGHT);
         this.m_jPayTotal.setPreferredSize(new Dimension(190, 45));
@@ -497,7 +497,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         this.jPanel4.add(this.jPanel6, BorderLayout.LINE_END);
         this.jPanel1.setBackground(new Color(30, 139, 195));
         this.jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
-        this.jLabel2.setFont(new Font("Tahoma", 1, 14));
+        this.jLabel2.setFont(new Font("Tahoma", Font.BOLD, 14));
         this.jLabel2.setForeground(new Color(255, 255, 255));
         this.jLabel2.setText("Nouvelle commande");
         this.jLabel2.setPreferredSize(new Dimension(300, 14));
@@ -511,7 +511,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         this.jPanelValider.setPreferredSize(new Dimension(10, 50));
         this.jPanelValider.setLayout(new BorderLayout());
         this.jbtnTerminer.setBackground(new Color(3, 201, 169));
-        this.jbtnTerminer.setFont(new Font("Tahoma", 1, 12));
+        this.jbtnTerminer.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jbtnTerminer.setForeground(new Color(255, 255, 255));
         this.jbtnTerminer.setText("jButton1");
         this.jbtnTerminer.setBorderPainted(false);
@@ -527,7 +527,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         // out only the last component added there, so the dialog opens showing the label.
         this.jPanelValider.add(this.jbtnTerminer, BorderLayout.CENTER);
         this.labelRemaining.setBackground(new Color(245, 171, 53));
-        this.labelRemaining.setFont(new Font("Tahoma", 1, 12));
+        this.labelRemaining.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.labelRemaining.setForeground(new Color(255, 255, 255));
         this.labelRemaining.setHorizontalAlignment(SwingConstants.CENTER);
         this.labelRemaining.setOpaque(true);
@@ -781,7 +781,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
                         .add(this.price, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)
         .add(this.price100, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)).add(jPanel3Layout.createParallelGroup(GroupLayout.LEADING, false)
                         .add(jPanel3Layout.createSequentialGroup()
-        .addPreferredGap(LayoutStyle.RELATED).add(this.m_jButtonAdd, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE)).add(2, jPanel3Layout.createSequentialGroup()
+        .addPreferredGap(LayoutStyle.RELATED).add(this.m_jButtonAdd, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE)).add(GroupLayout.TRAILING, jPanel3Layout.createSequentialGroup()
                         .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(this.price200, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
                         .add(56, 56, 56))))).addContainerGap(29, Short.MAX_VALUE)));
@@ -803,7 +803,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         this.jPanel2.add(this.jPanel3, BorderLayout.CENTER);
         this.jPanel7.setPreferredSize(new Dimension(10, 150));
         this.jPanel7.setLayout(new BorderLayout());
-        this.jLabel1.setFont(new Font("Tahoma", 1, 12));
+        this.jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         this.jLabel1.setText("Mode Paiement");
         this.jLabel1.setPreferredSize(new Dimension(34, 25));
