@@ -179,7 +179,7 @@ public class PrinterHelper {
             ticket.addNewLine("Commande " + order.getNumero_order());
             if (order.getTable() != null) {
                 String str = "Table N° " + order.getTable().getNumber();
-                ticket.addNewLine(1, str);
+                ticket.addNewLine(ALIGN_CENTER, str);
             }
             ticket.blankLine(2);
 
@@ -199,7 +199,7 @@ public class PrinterHelper {
                             str = formatMax(" " + product.printMultiply() + "* " + product.printName());
                         }
 
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         // Pads the reversed line with spaces to the full ticket width, so the
                         // inverted background covers the whole row and not just the text.
                         if (str.length() < TICKET_WIDTH) {
@@ -266,7 +266,7 @@ public class PrinterHelper {
                                     stringNote = stringNote + " " + tabNote[i];
                                 } else {
                                     str = formatMax(stringNote);
-                                    ticket.align(0, str);
+                                    ticket.align(ALIGN_LEFT, str);
 
                                     if (str.length() < TICKET_WIDTH) {
                                         int numSpace = TICKET_WIDTH - str.length();
@@ -280,7 +280,7 @@ public class PrinterHelper {
                             // last word was appended to it or started it.
                             if (!stringNote.isEmpty()) {
                                 str = formatMax(stringNote);
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
 
                                 if (str.length() < TICKET_WIDTH) {
                                     int numSpace = TICKET_WIDTH - str.length();
@@ -299,7 +299,7 @@ public class PrinterHelper {
 
             ticket.blankLine(4);
             ticket.setTextSize(1, 2);
-            ticket.addNewLine(2, dateFormatterFull.format(new Date()));
+            ticket.addNewLine(ALIGN_RIGHT, dateFormatterFull.format(new Date()));
             ticket.blankLine(4);
             ticket.cut();
 
@@ -343,11 +343,11 @@ public class PrinterHelper {
                 ticket.setTextSize(1, 2);
                 ticket.addNewLine(3, String.format("Ticket %d/%d", j, numPrinters), new Object[]{type});
                 ticket.setBoldText(true);
-                ticket.addNewLine(1, "Modification de la Commande " + order.getNumero_order());
+                ticket.addNewLine(ALIGN_CENTER, "Modification de la Commande " + order.getNumero_order());
 
                 if (order.getTable() != null) {
                     String str = "Table N° " + order.getTable().getNumber();
-                    ticket.addNewLine(1, str);
+                    ticket.addNewLine(ALIGN_CENTER, str);
                 }
                 ticket.setBoldText(false);
                 // Removed lines print only "-name" without reverse video, quantity, items or note.
@@ -360,7 +360,7 @@ public class PrinterHelper {
                             if (!product.isNext()) {
                                 String str;
                                 str = formatMax("-" + product.printName());
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
 
                                 if (str.length() < TICKET_WIDTH) {
                                     int numSpace = TICKET_WIDTH - str.length();
@@ -386,7 +386,7 @@ public class PrinterHelper {
                                 if (product.getMultiply() == 1.0) str = formatMax(" *" + product.printName() + "(modifie)");
                                 else str = formatMax(" *" + product.printMultiply() + "* " + product.printName() + "(modifie)");
 
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
                                 // Pads to full width so the reversed "(modifie)" banner spans the
                                 // row.
                                 if (str.length() < TICKET_WIDTH) {
@@ -442,7 +442,7 @@ public class PrinterHelper {
                                             stringNote = stringNote + " " + tabNote[i];
                                         } else {
                                             str = formatMax(stringNote);
-                                            ticket.align(0, str);
+                                            ticket.align(ALIGN_LEFT, str);
 
                                             if (str.length() < TICKET_WIDTH) {
                                                 int numSpace = TICKET_WIDTH - str.length();
@@ -456,7 +456,7 @@ public class PrinterHelper {
                                     // the last word was appended to it or started it.
                                     if (!stringNote.isEmpty()) {
                                         str = formatMax(stringNote);
-                                        ticket.align(0, str);
+                                        ticket.align(ALIGN_LEFT, str);
 
                                         if (str.length() < TICKET_WIDTH) {
                                             int numSpace = TICKET_WIDTH - str.length();
@@ -489,7 +489,7 @@ public class PrinterHelper {
                                     str = formatMax(" +" + product.printMultiply() + "* " + product.printName());
                                 }
 
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
                                 // Pads to full width so the reversed "+" banner spans the row.
                                 if (str.length() < TICKET_WIDTH) {
                                     int numSpace = TICKET_WIDTH - str.length();
@@ -541,7 +541,7 @@ public class PrinterHelper {
                                             stringNote = stringNote + " " + tabNote[i];
                                         } else {
                                             str = formatMax(stringNote);
-                                            ticket.align(0, str);
+                                            ticket.align(ALIGN_LEFT, str);
 
                                             if (str.length() < TICKET_WIDTH) {
                                                 int numSpace = TICKET_WIDTH - str.length();
@@ -555,7 +555,7 @@ public class PrinterHelper {
                                     // the last word was appended to it or started it.
                                     if (!stringNote.isEmpty()) {
                                         str = formatMax(stringNote);
-                                        ticket.align(0, str);
+                                        ticket.align(ALIGN_LEFT, str);
 
                                         if (str.length() < TICKET_WIDTH) {
                                             int numSpace = TICKET_WIDTH - str.length();
@@ -575,7 +575,7 @@ public class PrinterHelper {
 
                 ticket.blankLine(4);
                 ticket.setTextSize(1, 2);
-                ticket.addNewLine(2, dateFormatterFull.format(new Date()));
+                ticket.addNewLine(ALIGN_RIGHT, dateFormatterFull.format(new Date()));
                 ticket.blankLine(4);
                 ticket.cut();
 
@@ -601,7 +601,7 @@ public class PrinterHelper {
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
         if (AppLocal.nameRestaurant != null) {
             ticket.setTextSize(1, 2);
-            ticket.addNewLine(1,AppLocal.nameRestaurant);
+            ticket.addNewLine(ALIGN_CENTER, AppLocal.nameRestaurant);
             ticket.setTextSize(1, 1);
         }
         if (AppLocal.addressRestaurant != null) {
@@ -616,16 +616,16 @@ public class PrinterHelper {
             String line2 = "";
             for (int i = half; i < longueur; i++) {line2 += tabString[i] + " ";}
 
-            ticket.addNewLine(1, line1);
-            if (line2.length() > 0) {ticket.addNewLine(1, line2);}
+            ticket.addNewLine(ALIGN_CENTER, line1);
+            if (line2.length() > 0) {ticket.addNewLine(ALIGN_CENTER, line2);}
         }
-        if (AppLocal.phoneRestaurant != null){ticket.addNewLine(1,AppLocal.phoneRestaurant);}
+        if (AppLocal.phoneRestaurant != null){ticket.addNewLine(ALIGN_CENTER, AppLocal.phoneRestaurant);}
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "COMMANDE " + orderId, new Object[]{dateFormatterFull.format(new Date())});
 
         if (order.getTable() != null) {//table non vide on l'imprime 
             String str = "Table N° " + order.getTable().getNumber();
-            ticket.align(0, str);
+            ticket.align(ALIGN_LEFT, str);
             if (str.length() < TICKET_WIDTH) {
                 int numSpace = TICKET_WIDTH - str.length();
                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -635,7 +635,7 @@ public class PrinterHelper {
 
         // getType() must be non-null, since it is upper-cased directly.
         String strType = order.getType().toUpperCase();//type de commande en majuscules
-        ticket.align(0, strType);
+        ticket.align(ALIGN_LEFT, strType);
         if (strType.length() < TICKET_WIDTH) {
             int numSpace = TICKET_WIDTH - strType.length();
             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -668,7 +668,7 @@ public class PrinterHelper {
                 if (line.isMenu()) {
                     for (CarteOrder carte : line.getSupplementsMenu()) {
                         String str = formatMax("   " + carte.getName());
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         if (str.length() < TICKET_WIDTH) {
                             int numSpace = TICKET_WIDTH - str.length();
                             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -677,7 +677,7 @@ public class PrinterHelper {
 
                         for (ProductOrder product : carte.getListProducts()) {//ajout des produits du menu
                             str = formatMax("    " + product.getName());
-                            ticket.align(0, str);
+                            ticket.align(ALIGN_LEFT, str);
                             if (str.length() < TICKET_WIDTH) {
                                 int numSpace = TICKET_WIDTH - str.length();
                                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -686,7 +686,7 @@ public class PrinterHelper {
 
                             for (String ingredient : product.getListIngredient()) {
                                 str = formatMax("    *Sans " + ingredient);
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
                                 if (str.length() < TICKET_WIDTH) {
                                     int numSpace = TICKET_WIDTH - str.length();
                                     for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -695,7 +695,7 @@ public class PrinterHelper {
                             }
                             for (String option : product.getListOptions()) {
                                 str = formatMax("    *Avec " + option);
-                                ticket.align(0, str);
+                                ticket.align(ALIGN_LEFT, str);
                                 if (str.length() < TICKET_WIDTH) {
                                     int numSpace = TICKET_WIDTH - str.length();
                                     for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -707,7 +707,7 @@ public class PrinterHelper {
                 } else {
                     for (ItemOrderInfo ingredient : line.getListIngredients()) {//ajout des ingredient
                         String str = formatMax("   *Sans " + ingredient.getNameSupplement());
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         if (str.length() < TICKET_WIDTH) {
                             int numSpace = TICKET_WIDTH - str.length();
                             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -716,7 +716,7 @@ public class PrinterHelper {
                     }
                     for (ItemOrderInfo supplement : line.getListSupplements()) {//ajout des supplement
                         String str = formatMax("   *Avec " + supplement.getNameSupplement());
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         if (str.length() < TICKET_WIDTH) {
                             int numSpace = TICKET_WIDTH - str.length();
                             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -736,15 +736,15 @@ public class PrinterHelper {
 
         ticket.blankLine(2);
         ticket.setTextSize(2, 2);
-        ticket.addNewLine(2, "NET A PAYER: " + order.printTotal());
+        ticket.addNewLine(ALIGN_RIGHT, "NET A PAYER: " + order.printTotal());
         ticket.setTextSize(1, 1);
         ticket.blankLine(1);
         // A null footer falls back to the fixed thank-you text.
-        if (AppLocal.footer != null) ticket.align(1, AppLocal.footer);
-        else ticket.align(1, "Merci et à bientôt");
+        if (AppLocal.footer != null) ticket.align(ALIGN_CENTER, AppLocal.footer);
+        else ticket.align(ALIGN_CENTER, "Merci et à bientôt");
         ticket.blankLine(2);
         ticket.setTextSize(1, 1);
-        ticket.addNewLine(2, dateFormatterFull.format(new Date()));
+        ticket.addNewLine(ALIGN_RIGHT, dateFormatterFull.format(new Date()));
         ticket.blankLine(4);
         ticket.cut();
         // Every copy is queued before the drawer command below, so the drawer is opened after the
@@ -773,7 +773,7 @@ public class PrinterHelper {
         ticket.addNewLine(3, "COMMANDE " + orderId, new Object[]{dateFormatterFull.format(new Date())});
         if (order.getTable() != null) {//table non vide 
             String str = "Table N° " + order.getTable().getNumber();//ajout de la table du client
-            ticket.align(0, str);
+            ticket.align(ALIGN_LEFT, str);
             if (str.length() < TICKET_WIDTH) {
                 int numSpace = TICKET_WIDTH - str.length();
                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -804,7 +804,7 @@ public class PrinterHelper {
             if (line.isMenu()) {
                 for (CarteOrder carte : line.getSupplementsMenu()) {
                     String str = formatMax("  " + carte.getName());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -813,7 +813,7 @@ public class PrinterHelper {
 
                     for (ProductOrder product : carte.getListProducts()) {//ajout des produits du menu
                         str = formatMax("   " + product.getName());
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         if (str.length() < TICKET_WIDTH) {
                             int numSpace = TICKET_WIDTH - str.length();
                             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -822,7 +822,7 @@ public class PrinterHelper {
 
                         for (String ingredient : product.getListIngredient()) {
                             str = formatMax("   *Sans " + ingredient);
-                            ticket.align(0, str);
+                            ticket.align(ALIGN_LEFT, str);
                             if (str.length() < TICKET_WIDTH) {
                                 int numSpace = TICKET_WIDTH - str.length();
                                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -831,7 +831,7 @@ public class PrinterHelper {
                         }
                         for (String option : product.getListOptions()) {
                             str = formatMax("   *Avec " + option);
-                            ticket.align(0, str);
+                            ticket.align(ALIGN_LEFT, str);
                             if (str.length() < TICKET_WIDTH) {
                                 int numSpace = TICKET_WIDTH - str.length();
                                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -843,7 +843,7 @@ public class PrinterHelper {
             } else {
                 for (ItemOrderInfo ingredient : line.getListIngredients()) {//ajout des ingredient
                     String str = formatMax("  *Sans " + ingredient.getNameSupplement());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -852,7 +852,7 @@ public class PrinterHelper {
                 }
                 for (ItemOrderInfo supplement : line.getListSupplements()) {//ajout des supplement
                     String str = formatMax("  *Avec " + supplement.getNameSupplement());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -870,13 +870,13 @@ public class PrinterHelper {
 
         ticket.blankLine(2);
         ticket.setTextSize(2, 2);
-        ticket.addNewLine(2, "NET A PAYER: " + order.printTotal());
+        ticket.addNewLine(ALIGN_RIGHT, "NET A PAYER: " + order.printTotal());
         ticket.setTextSize(1, 1);
         ticket.blankLine(1);
-        ticket.align(1, "Merci et à bientôt");
+        ticket.align(ALIGN_CENTER, "Merci et à bientôt");
         ticket.blankLine(2);
         ticket.setTextSize(1, 1);
-        ticket.addNewLine(2, dateFormatterFull.format(new Date()));
+        ticket.addNewLine(ALIGN_RIGHT, dateFormatterFull.format(new Date()));
         ticket.blankLine(4);
         ticket.cut();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + String.valueOf(orderId), "L'impression du ticket caisse a échoué.");
@@ -899,20 +899,20 @@ public class PrinterHelper {
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
         String printerIP = "192.168.1.120";
         int numParts = order.getLines().size();
-        ticket.addNewLine(0," Nom du client: "+order.getCustomer().printName());
-        ticket.addNewLine(0," Numéro du client: "+order.getCustomer().getPhone());
-        ticket.addNewLine(0," Adresse de livraison:");
-        ticket.addNewLine(0,address.getAddress());
-        ticket.addNewLine(0," Code d'entrée:"+address.getEntryCode());
-        ticket.addNewLine(0," Interphone:"+address.getInterphone());
-        ticket.addNewLine(0," Bâtiment:"+address.getBatiment());
-        ticket.addNewLine(0," Escaliers:"+address.getEscalier());
-        ticket.addNewLine(0," Etage:"+address.getEtage());
-        ticket.addNewLine(0," Appartement:"+address.getAppartement());
-        ticket.addNewLine(0," Société:"+address.getSociete());
+        ticket.addNewLine(ALIGN_LEFT, " Nom du client: "+order.getCustomer().printName());
+        ticket.addNewLine(ALIGN_LEFT, " Numéro du client: "+order.getCustomer().getPhone());
+        ticket.addNewLine(ALIGN_LEFT, " Adresse de livraison:");
+        ticket.addNewLine(ALIGN_LEFT, address.getAddress());
+        ticket.addNewLine(ALIGN_LEFT, " Code d'entrée:"+address.getEntryCode());
+        ticket.addNewLine(ALIGN_LEFT, " Interphone:"+address.getInterphone());
+        ticket.addNewLine(ALIGN_LEFT, " Bâtiment:"+address.getBatiment());
+        ticket.addNewLine(ALIGN_LEFT, " Escaliers:"+address.getEscalier());
+        ticket.addNewLine(ALIGN_LEFT, " Etage:"+address.getEtage());
+        ticket.addNewLine(ALIGN_LEFT, " Appartement:"+address.getAppartement());
+        ticket.addNewLine(ALIGN_LEFT, " Société:"+address.getSociete());
         ticket.addLineOfDashes();
-        ticket.addNewLine(0," Mode de paiement: "+order.getModePayment());
-        ticket.addNewLine(0," Nom du livreur: "+livreur.getName());
+        ticket.addNewLine(ALIGN_LEFT, " Mode de paiement: "+order.getModePayment());
+        ticket.addNewLine(ALIGN_LEFT, " Nom du livreur: "+livreur.getName());
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "COMMANDE " + orderId, new Object[]{dateFormatterFull.format(new Date())});
         ticket.addNewLine(order.getType().toUpperCase());
@@ -930,7 +930,7 @@ public class PrinterHelper {
             if (line.isMenu()) {
                 for (CarteOrder carte : line.getSupplementsMenu()) {
                     str = formatMax("  " + carte.getName());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -938,7 +938,7 @@ public class PrinterHelper {
                     ticket.blankLine(1);
                     for (ProductOrder product : carte.getListProducts()) {//ajout des produits du menu
                         str = formatMax("   " + product.getName());
-                        ticket.align(0, str);
+                        ticket.align(ALIGN_LEFT, str);
                         if (str.length() < TICKET_WIDTH) {
                             int numSpace = TICKET_WIDTH - str.length();
                             for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -946,7 +946,7 @@ public class PrinterHelper {
                         ticket.blankLine(1);
                         for (String ingredient : product.getListIngredient()) {
                             str = formatMax("   *Sans " + ingredient);
-                            ticket.align(0, str);
+                            ticket.align(ALIGN_LEFT, str);
                             if (str.length() < TICKET_WIDTH) {
                                 int numSpace = TICKET_WIDTH - str.length();
                                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -955,7 +955,7 @@ public class PrinterHelper {
                         }
                         for (String option : product.getListOptions()) {
                             str = formatMax("   *Avec " + option);
-                            ticket.align(0, str);
+                            ticket.align(ALIGN_LEFT, str);
                             if (str.length() < TICKET_WIDTH) {
                                 int numSpace = TICKET_WIDTH - str.length();
                                 for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -967,7 +967,7 @@ public class PrinterHelper {
             } else {
                 for (ItemOrderInfo ingredient : line.getListIngredients()) {//ajout des ingredient
                     str = formatMax("  *Sans " + ingredient.getNameSupplement());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -976,7 +976,7 @@ public class PrinterHelper {
                 }
                 for (ItemOrderInfo supplement : line.getListSupplements()) {//ajout des supplement
                     str = formatMax("  *Avec " + supplement.getNameSupplement());
-                    ticket.align(0, str);
+                    ticket.align(ALIGN_LEFT, str);
                     if (str.length() < TICKET_WIDTH) {
                         int numSpace = TICKET_WIDTH - str.length();
                         for (int i = 0; i < numSpace; i++) ticket.append(" ");
@@ -992,9 +992,9 @@ public class PrinterHelper {
         ticket.addNewLine(3, "Total HT", new Object[]{order.printSubTotal()});
         ticket.addNewLine(3, "TVA", new Object[]{order.printTax()});
         ticket.blankLine(2);
-        ticket.addNewLine(2, "NET A PAYER: " + order.printTotal());
+        ticket.addNewLine(ALIGN_RIGHT, "NET A PAYER: " + order.printTotal());
         ticket.blankLine(2);
-        ticket.align(1, "Merci et à bientôt");
+        ticket.align(ALIGN_CENTER, "Merci et à bientôt");
         ticket.blankLine(4);
         ticket.cut();
         
@@ -1017,12 +1017,12 @@ public class PrinterHelper {
         StringBuilder stringBuilder = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
         String printerIP = "192.168.1.120";
-        ticket.align(1, "Rapport du jour");
+        ticket.align(ALIGN_CENTER, "Rapport du jour");
         ticket.blankLine(1);
-        ticket.align(1, "Le " + dateFormatter.format(new Date()));
+        ticket.align(ALIGN_CENTER, "Le " + dateFormatter.format(new Date()));
         ticket.blankLine(1);
         if (detail) {
-            ticket.align(1, "Produits");
+            ticket.align(ALIGN_CENTER, "Produits");
             ticket.blankLine(1);
             ticket.addNewLine(3, "QTE DESIGNATION", new Object[]{"PRIX   TOTAL"});
             ticket.blankLine(1);
@@ -1047,7 +1047,7 @@ public class PrinterHelper {
             ticket.addLineOfDashes();
             ticket.addNewLine(3, "Total ", new Object[]{payment.printProductTotalPrice()});
             ticket.addLineOfDashes();
-            ticket.align(1, "Categories des produits");
+            ticket.align(ALIGN_CENTER, "Categories des produits");
             ticket.blankLine(1);
             ticket.addNewLine(3, "QTE DESIGNATION", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
@@ -1062,7 +1062,7 @@ public class PrinterHelper {
             ticket.blankLine(1);
         }
         //info TVA
-        ticket.align(1, "TVA");
+        ticket.align(ALIGN_CENTER, "TVA");
         ticket.blankLine(1);
 
         ticket.addNewLine(3, "Nom", new Object[]{"TOTAL"});
@@ -1073,7 +1073,7 @@ public class PrinterHelper {
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "Total", new Object[]{payment.printTaxTotal()});
         //table des paiements
-        ticket.align(1, "Paiements");
+        ticket.align(ALIGN_CENTER, "Paiements");
         ticket.blankLine(1);
         ticket.addNewLine(3, "Type", new Object[]{"TOTAL"});
         ticket.addLineOfDashes();
@@ -1088,7 +1088,7 @@ public class PrinterHelper {
         ticket.blankLine(2);
 
         if (all) {
-            ticket.align(1, StringUtils.encodeXML("CA par employé"));
+            ticket.align(ALIGN_CENTER, StringUtils.encodeXML("CA par employé"));
             ticket.blankLine(1);
             ticket.addNewLine(3, "Utilisateur", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
@@ -1101,7 +1101,7 @@ public class PrinterHelper {
         ticket.addNewLine(3, "Total", new Object[]{payment.printPaymentsTotal()});
         ticket.addLineOfDashes();
         ticket.blankLine(2);
-        ticket.align(1, StringUtils.encodeXML("Résumé"));
+        ticket.align(ALIGN_CENTER, StringUtils.encodeXML("Résumé"));
         ticket.blankLine(1);
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "Commandes", new Object[]{payment.printSales()});
@@ -1127,12 +1127,12 @@ public class PrinterHelper {
         StringBuilder stringBuilder = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
         String printerIP = "192.168.1.120";
-        ticket.align(1, "Rapport du MOIS");
+        ticket.align(ALIGN_CENTER, "Rapport du MOIS");
         ticket.blankLine(1);
-        ticket.align(1, "Mois du " + date);
+        ticket.align(ALIGN_CENTER, "Mois du " + date);
         ticket.blankLine(1);
         if (detail) {
-            ticket.align(1, "Produits");
+            ticket.align(ALIGN_CENTER, "Produits");
             ticket.blankLine(1);
             ticket.addNewLine(3, "QTE DESIGNATION", new Object[]{"PRIX   TOTAL"});
             ticket.blankLine(1);
@@ -1156,7 +1156,7 @@ public class PrinterHelper {
             ticket.addLineOfDashes();
             ticket.addNewLine(3, "Total ", new Object[]{payment.printProductTotalPrice()});
             ticket.addLineOfDashes();
-            ticket.align(1, "Categories des produits");
+            ticket.align(ALIGN_CENTER, "Categories des produits");
             ticket.blankLine(1);
             ticket.addNewLine(3, "QTE DESIGNATION", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
@@ -1171,7 +1171,7 @@ public class PrinterHelper {
             ticket.blankLine(1);
         }
         //info TVA
-        ticket.align(1, "TVA");
+        ticket.align(ALIGN_CENTER, "TVA");
         ticket.blankLine(1);
 
         ticket.addNewLine(3, "Nom", new Object[]{"TOTAL"});
@@ -1182,7 +1182,7 @@ public class PrinterHelper {
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "Total", new Object[]{payment.printTaxTotal()});
         //table des paiements
-        ticket.align(1, "Paiements");
+        ticket.align(ALIGN_CENTER, "Paiements");
         ticket.blankLine(1);
         ticket.addNewLine(3, "Type", new Object[]{"TOTAL"});
         ticket.addLineOfDashes();
@@ -1194,7 +1194,7 @@ public class PrinterHelper {
         ticket.addLineOfDashes();
         ticket.blankLine(2);
         if (all) {
-            ticket.align(1, StringUtils.encodeXML("CA par employé"));
+            ticket.align(ALIGN_CENTER, StringUtils.encodeXML("CA par employé"));
             ticket.blankLine(1);
             ticket.addNewLine(3, "Utilisateur", new Object[]{"TOTAL"});
             ticket.addLineOfDashes();
@@ -1204,7 +1204,7 @@ public class PrinterHelper {
             ticket.addLineOfDashes();
             ticket.blankLine(2);
         }
-        ticket.align(1, "Résumé");
+        ticket.align(ALIGN_CENTER, "Résumé");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
         ticket.addNewLine(3, "Commandes", new Object[]{payment.printSales()});
@@ -1251,7 +1251,7 @@ public class PrinterHelper {
         }
         stringBuilder.append('\n');
         appendLine(stringBuilder, "\n%s\n", "Fond de caisse:" + caisse.getFond_caisse());
-        PrinterCommand cut = new PrinterCommand.Builder(stringBuilder.toString()).align(1).cut().build();
+        PrinterCommand cut = new PrinterCommand.Builder(stringBuilder.toString()).align(ALIGN_CENTER).cut().build();
         Ticket ticket = new Ticket.Builder().add(cut).build();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Fermeture de caisse", "L'impression du ticket de fermeture de caisse a échoué.");
     }
@@ -1350,9 +1350,9 @@ public class PrinterHelper {
         String avoirAmount = Formats.CURRENCY.formatValue(avoir);
         appendLine(stringBuilder, "\n%s%s\n", "AVOIR: ", avoirAmount);
         // image(-1) requests the logo when printLogo is set, and image(0) prints none.
-        PrinterCommand header = new PrinterCommand.Builder(barTicketHeader + "\n\nLe " + dateFormatterFull.format(System.currentTimeMillis()) + "\n").align(1).image(printLogo ? -1 : 0).size(1, 2).build();
-        PrinterCommand content = new PrinterCommand.Builder(stringBuilder.toString()).align(0).size(2, 2).build();
-        PrinterCommand extra = new PrinterCommand.Builder("\n" + avoirTicketFooter + "\n\n").align(1).cut().build();
+        PrinterCommand header = new PrinterCommand.Builder(barTicketHeader + "\n\nLe " + dateFormatterFull.format(System.currentTimeMillis()) + "\n").align(ALIGN_CENTER).image(printLogo ? -1 : 0).size(1, 2).build();
+        PrinterCommand content = new PrinterCommand.Builder(stringBuilder.toString()).align(ALIGN_LEFT).size(2, 2).build();
+        PrinterCommand extra = new PrinterCommand.Builder("\n" + avoirTicketFooter + "\n\n").align(ALIGN_CENTER).cut().build();
         Ticket ticket = new Ticket.Builder().add(header).add(content).add(extra).build();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"AVOIR", "L'impression d'un avoir de " + avoirAmount + " a échoué.");
     }
