@@ -304,7 +304,7 @@ public class PrinterHelper {
             ticket.cut();
 
             for (int h = 0; h < printer.getNumber(); h++) {
-                printTicket(printer.getIp(), printer.getNamePrinter(), printer.getType(), ticket,"Commande n°" + String.valueOf(order.getNumero_order()), "L'impression du ticket cuisine a échoué.");
+                printTicket(printer.getIp(), printer.getNamePrinter(), printer.getType(), ticket,"Commande n°" + order.getNumero_order(), "L'impression du ticket cuisine a échoué.");
             }
             j++;
         }
@@ -358,8 +358,7 @@ public class PrinterHelper {
                         if (product.getPrinterID() == printer.getId()) {
                             ticket.setTextSize(1, 2);
                             if (!product.isNext()) {
-                                String str;
-                                str = formatMax("-" + product.printName());
+                                String str = formatMax("-" + product.printName());
                                 ticket.align(ALIGN_LEFT, str);
 
                                 if (str.length() < TICKET_WIDTH) {
@@ -580,7 +579,7 @@ public class PrinterHelper {
                 ticket.cut();
 
                 for (int h = 0; h < printer.getNumber(); h++) {
-                    printTicket(printer.getIp(), printer.getNamePrinter(), printer.getType(), ticket,"Commande n°" + String.valueOf(order.getNumero_order()), "L'impression du ticket cuisine a échoué.");
+                    printTicket(printer.getIp(), printer.getNamePrinter(), printer.getType(), ticket,"Commande n°" + order.getNumero_order(), "L'impression du ticket cuisine a échoué.");
                 }
             }
             // j advances for every printer, including those skipped above.
@@ -750,13 +749,13 @@ public class PrinterHelper {
         // Every copy is queued before the drawer command below, so the drawer is opened after the
         // receipts are sent.
         for (int i = 0; i < printerCaisse.getNumber(); i++) {
-            printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + String.valueOf(orderId), "L'impression du ticket caisse a échoué.");
+            printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + orderId, "L'impression du ticket caisse a échoué.");
         }
         // The drawer opening is its own Ticket with a single command, sent to the same cash
         // printer. Its failure is reported separately from the receipt's.
         PrinterCommand openDrawerCommand = new PrinterCommand.Builder().openDrawer(true).build();
-        Ticket ticket1 = new Ticket.Builder().add(openDrawerCommand).build();
-        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(),ticket1, "TIROIR CAISSE", "L'ouverture du tiroir caisse a échoué.");
+        Ticket drawerTicket = new Ticket.Builder().add(openDrawerCommand).build();
+        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(),drawerTicket, "TIROIR CAISSE", "L'ouverture du tiroir caisse a échoué.");
     }
 
     /**
@@ -787,7 +786,7 @@ public class PrinterHelper {
         for (TicketLineInfo line : order.getLines()) {
             String itemName = ticket.formatMax(line.printMultiply() + (line.getMultiply() < 10 ? " " : "") + " " + line.printName());
             String prices = line.printPrice() + " ";
-            String itemBasePrice = String.valueOf(line.printValue());
+            String itemBasePrice = line.printValue();
             // Same six-character padding of the line total as the receipt, measured on the
             // formatted string.
             switch (itemBasePrice.length()) {
@@ -879,7 +878,7 @@ public class PrinterHelper {
         ticket.addNewLine(ALIGN_RIGHT, dateFormatterFull.format(new Date()));
         ticket.blankLine(4);
         ticket.cut();
-        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + String.valueOf(orderId), "L'impression du ticket caisse a échoué.");
+        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + orderId, "L'impression du ticket caisse a échoué.");
     }
 
     /**
@@ -894,11 +893,7 @@ public class PrinterHelper {
         // AVAILABLE_WIDTH is set to 100 after TICKET_WIDTH, so formatMax here truncates only past
         // 100 characters, while padding still uses the kitchen width of 40.
         AVAILABLE_WIDTH = 100;
-        int printer = 1;
-        StringBuilder stringBuilder = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
-        String printerIP = "192.168.1.120";
-        int numParts = order.getLines().size();
         ticket.addNewLine(ALIGN_LEFT, " Nom du client: "+order.getCustomer().printName());
         ticket.addNewLine(ALIGN_LEFT, " Numéro du client: "+order.getCustomer().getPhone());
         ticket.addNewLine(ALIGN_LEFT, " Adresse de livraison:");
@@ -917,7 +912,6 @@ public class PrinterHelper {
         ticket.addNewLine(3, "COMMANDE " + orderId, new Object[]{dateFormatterFull.format(new Date())});
         ticket.addNewLine(order.getType().toUpperCase());
         ticket.addLineOfDashes();
-        int part = 1;
         for (TicketLineInfo line : order.getLines()) {
             String str;
             String itemName;
@@ -925,7 +919,7 @@ public class PrinterHelper {
             // printed, e.g. "2.0* name", not printMultiply().
             if (line.getMultiply() == 1.0) itemName = formatMax(" " + line.printName());
             else itemName = formatMax(" " + line.getMultiply() + "* " + line.printName());
-            String itemBasePrice = String.valueOf(line.printValue());
+            String itemBasePrice = line.printValue();
             ticket.addNewLine(3, itemName, new Object[]{itemBasePrice});
             if (line.isMenu()) {
                 for (CarteOrder carte : line.getSupplementsMenu()) {
@@ -999,7 +993,7 @@ public class PrinterHelper {
         ticket.cut();
         
         System.out.println("id : "+AppLocal.printerCaisse.getId()+" nom : "+AppLocal.printerCaisse.getName()+" nom imprimante : "+AppLocal.printerCaisse.getNamePrinter()+" adresse ip : "+AppLocal.printerCaisse.getIp()+" type : "+AppLocal.printerCaisse.getType()+" largeur : "+AppLocal.printerCaisse.getWith());
-        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + String.valueOf(orderId), "L'impression du ticket livraison a échoué.");
+        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°" + orderId, "L'impression du ticket livraison a échoué.");
     }
 
     /**
@@ -1013,10 +1007,7 @@ public class PrinterHelper {
         AVAILABLE_WIDTH = TICKET_WIDTH;
         // Truncation width is 100 here, so report names are only cut past 100 characters.
         AVAILABLE_WIDTH = 100;
-        int printer = 1;
-        StringBuilder stringBuilder = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
-        String printerIP = "192.168.1.120";
         ticket.align(ALIGN_CENTER, "Rapport du jour");
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER, "Le " + dateFormatter.format(new Date()));
@@ -1123,10 +1114,7 @@ public class PrinterHelper {
         TICKET_WIDTH = KITCHEN_TICKET_WIDTH;
         AVAILABLE_WIDTH = TICKET_WIDTH;
         AVAILABLE_WIDTH = 100;
-        int printer = 1;
-        StringBuilder stringBuilder = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH, KITCHEN_TICKET_WIDTH);
-        String printerIP = "192.168.1.120";
         ticket.align(ALIGN_CENTER, "Rapport du MOIS");
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER, "Mois du " + date);
@@ -1357,14 +1345,14 @@ public class PrinterHelper {
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"AVOIR", "L'impression d'un avoir de " + avoirAmount + " a échoué.");
     }
     /**
-     * Sends a prebuilt Ticket2 to one printer, chosen by the exact, case-sensitive PrinterType
+     * Sends a prebuilt Ticket2 to one printer, chosen by the exact, case-sensitive printerType
      * string. "USB", "Réseau" and "Serial" each map to one ActionPrint flag set (usb, serial,
      * network, in that order). Any other non-null value falls to the default branch, so nothing
      * prints and no error is shown. Only a null type raises the error notification with errMsg.
      */
-    public static void printTicket(String printerIP, String printerName, String PrinterType, Ticket2 ticket2, String errTitle, String errMsg) {
-        if (PrinterType != null) {
-            switch (PrinterType) {
+    public static void printTicket(String printerIP, String printerName, String printerType, Ticket2 ticket2, String errTitle, String errMsg) {
+        if (printerType != null) {
+            switch (printerType) {
                 case "USB":
                     new ActionPrint(printerIP, printerName, true, false,false, ticket2, errTitle, errMsg).execute();
                     break;
@@ -1387,9 +1375,9 @@ public class PrinterHelper {
      * The drawer command, the closing summary and the avoir ticket all go through here. The type
      * strings must match exactly, and an unknown type is ignored without notice.
      */
-    public static void printTicket(String printerIP, String printerName, String PrinterType, Ticket ticket, String errTitle, String errMsg) {
-        if (PrinterType != null) {
-            switch (PrinterType) {
+    public static void printTicket(String printerIP, String printerName, String printerType, Ticket ticket, String errTitle, String errMsg) {
+        if (printerType != null) {
+            switch (printerType) {
                 case "USB":
                     new ActionPrint(printerIP, printerName, true, false,false, ticket, errTitle, errMsg).execute();
                     break;
