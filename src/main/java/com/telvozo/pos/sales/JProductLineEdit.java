@@ -233,13 +233,13 @@ public class JProductLineEdit extends JDialog {
         List<CarteOrderInfo> plats = dlSales.getCartesByItem(m_oLine.getProductID());
         ProductInfoExt prod = dlSales.getProductInfoById(m_oLine.getProductID());
         List<SupplementInfo> optionsTmp = dlSales.getSupplementsByProduct(prod.getID());
-        List<SupplementItemInfo> Supplementstmp = dlSales.getIngredientsByProducts(prod.getID());
+        List<SupplementItemInfo> ingredientsTmp = dlSales.getIngredientsByProducts(prod.getID());
         // The selection area appears only for a plain product, or for a menu with at least one
         // carte. It then also needs to be a menu, or to have supplement groups or ingredients.
         // Otherwise only quantity, price and note are shown. This also guarantees that
         // plats.get(0) below has an element.
         if (!prod.isMenu() || plats.size() > 0) {
-            if (prod.isMenu() || optionsTmp.size() > 0 || Supplementstmp.size() > 0) {
+            if (prod.isMenu() || optionsTmp.size() > 0 || ingredientsTmp.size() > 0) {
                 add(jPanelIngredients, BorderLayout.NORTH);
                 currentCarte = null;
                 currentProduct = null;
@@ -362,7 +362,7 @@ public class JProductLineEdit extends JDialog {
                 if (image.exists()) {
                     try {
 
-                        btn.setIcon(new javax.swing.ImageIcon(tnbbutton.getThumbNail(ImageIO.read(image))));
+                        btn.setIcon(new ImageIcon(tnbbutton.getThumbNail(ImageIO.read(image))));
                     } catch (IOException ex) {
                         Logger.getLogger(JProductLineEdit.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -403,11 +403,11 @@ public class JProductLineEdit extends JDialog {
      */
     private void loadSupplement(int id) throws BasicException {
 
-        List<SupplementItemInfo> Supplements = dlSales.getIngredientsByProducts(id);
+        List<SupplementItemInfo> ingredients = dlSales.getIngredientsByProducts(id);
 
         flowpanelIngredients.removeAll();
 
-        for (final SupplementItemInfo ingredient : Supplements) {
+        for (final SupplementItemInfo ingredient : ingredients) {
 
             CustomJButton btn = new CustomJButton(ingredient.getName(), null, 150, 70, new Color(137, 196, 244), Color.BLACK);
             btn.create();
