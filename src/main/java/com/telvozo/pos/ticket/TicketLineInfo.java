@@ -185,9 +185,9 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
         // with no product name or tax category rather than stale values.
         attributes = new Properties();
         try {
-            byte[] img = dr.getBytes(19);
-            if (img != null) {
-                attributes.loadFromXML(new ByteArrayInputStream(img));
+            byte[] xml = dr.getBytes(19);
+            if (xml != null) {
+                attributes.loadFromXML(new ByteArrayInputStream(xml));
             }
         } catch (IOException e) {
         }
@@ -454,10 +454,9 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                 cartes.add(new CarteOrder(ingredient.getIdCarte(), ingredient.getNameCarte(), products));
 
             } else {
-                int j = found;
                 int foundP = -1;
-                for (int i = 0; i < cartes.get(j).getListProducts().size(); i++) {
-                    if (ingredient.getIdProduct() == cartes.get(j).getListProducts().get(i).getId()) {
+                for (int i = 0; i < cartes.get(found).getListProducts().size(); i++) {
+                    if (ingredient.getIdProduct() == cartes.get(found).getListProducts().get(i).getId()) {
 
                         foundP = i;
                     }
@@ -467,10 +466,10 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                     ingredients.add(ingredient.getNameSupplement());
                     List<String> options = new ArrayList<String>();
                     ProductOrder product = new ProductOrder(ingredient.getIdProduct(), ingredient.getNameProduct(), ingredients, options);
-                    cartes.get(j).getListProducts().add(product);
+                    cartes.get(found).getListProducts().add(product);
                 } else {
 
-                    cartes.get(j).getListProducts().get(foundP).getListIngredient().add(ingredient.getNameSupplement());
+                    cartes.get(found).getListProducts().get(foundP).getListIngredient().add(ingredient.getNameSupplement());
                 }
 
             }
@@ -501,10 +500,9 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                 cartes.add(new CarteOrder(supplement.getIdCarte(), supplement.getNameCarte(), products));
 
             } else {
-                int j = found;
                 int foundP = -1;
-                for (int i = 0; i < cartes.get(j).getListProducts().size(); i++) {
-                    if (supplement.getIdProduct() == cartes.get(j).getListProducts().get(i).getId()) {
+                for (int i = 0; i < cartes.get(found).getListProducts().size(); i++) {
+                    if (supplement.getIdProduct() == cartes.get(found).getListProducts().get(i).getId()) {
 
                         foundP = i;
                     }
@@ -515,10 +513,10 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                     List<String> options = new ArrayList<String>();
                     options.add(supplement.getNameSupplement());
                     ProductOrder product = new ProductOrder(supplement.getIdProduct(), supplement.getNameProduct(), ingredients, options);
-                    cartes.get(j).getListProducts().add(product);
+                    cartes.get(found).getListProducts().add(product);
                 } else {
                   
-                    cartes.get(j).getListProducts().get(foundP).getListOptions().add(supplement.getNameSupplement());
+                    cartes.get(found).getListProducts().get(foundP).getListOptions().add(supplement.getNameSupplement());
                 }
 
             }
