@@ -40,11 +40,11 @@ import javax.swing.table.DefaultTableModel;
 public class JOrderPrint extends javax.swing.JDialog {
 
     private AppView app;
-    private java.util.Date date;
+    private Date date;
    
     protected DataLogicSales dlSales;
-    private java.util.Date dateStart;
-    private java.util.Date dateEnd;
+    private Date dateStart;
+    private Date dateEnd;
     protected DefaultTableModel modelOrder;
     private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
     private static final SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
@@ -174,7 +174,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                                 // Only checked once two or more lines are queued; a printer change
                                 // right after the first line adds no marker.
                                 if(productToSend.size()>1){
-                                    if(productToSend.get((productToSend.size())-1).getPrinterID() != productTmp.getPrinterID()){
+                                    if(productToSend.get(productToSend.size()-1).getPrinterID() != productTmp.getPrinterID()){
                                         
                                         if(j>=1){
                                             TicketLineInfo linePrevious; 
@@ -207,7 +207,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                                 
                                 // Makes sure there is a following line before looking at it, so
                                 // get(j+1) stays inside the list.
-                                if((currentOrder.getLines().size()) > (j+1)){
+                                if(currentOrder.getLines().size() > (j+1)){
                                 if(currentOrder.getLines().get(j+1).isNext()){
                                     TicketLineInfo lineNext = new TicketLineInfo();
                                     lineNext.setNext(true);
@@ -246,7 +246,6 @@ public class JOrderPrint extends javax.swing.JDialog {
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(date);
         calStart.add(Calendar.HOUR_OF_DAY, AppLocal.dateStart);
-        calStart.getTime();
         dateStart = calStart.getTime();
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTime(date);
@@ -258,7 +257,6 @@ public class JOrderPrint extends javax.swing.JDialog {
         else{
         calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
         }
-        calEnd.getTime();
         dateEnd = calEnd.getTime();
     }
     
@@ -321,7 +319,7 @@ public class JOrderPrint extends javax.swing.JDialog {
         next = new javax.swing.JButton();
         jPanelPrint = new javax.swing.JPanel();
         jBtnCuisine = new javax.swing.JButton();
-        jButton2 = new javax.swing.JButton();
+        jBtnCaisse = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Impression");
@@ -389,17 +387,17 @@ public class JOrderPrint extends javax.swing.JDialog {
         });
         jPanelPrint.add(jBtnCuisine);
 
-        jButton2.setBackground(new java.awt.Color(42, 187, 155));
-        jButton2.setText("Ticket Caisse");
-        jButton2.setFocusPainted(false);
-        jButton2.setFocusable(false);
-        jButton2.setRequestFocusEnabled(false);
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jBtnCaisse.setBackground(new java.awt.Color(42, 187, 155));
+        jBtnCaisse.setText("Ticket Caisse");
+        jBtnCaisse.setFocusPainted(false);
+        jBtnCaisse.setFocusable(false);
+        jBtnCaisse.setRequestFocusEnabled(false);
+        jBtnCaisse.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jBtnCaisseActionPerformed(evt);
             }
         });
-        jPanelPrint.add(jButton2);
+        jPanelPrint.add(jBtnCaisse);
 
         jPanel1.add(jPanelPrint, java.awt.BorderLayout.PAGE_END);
 
@@ -508,16 +506,16 @@ public class JOrderPrint extends javax.swing.JDialog {
         
     }//GEN-LAST:event_jBtnCuisineActionPerformed
 
-    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
+    private void jBtnCaisseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnCaisseActionPerformed
         if(currentOrder != null){
             PrinterHelper printer = new PrinterHelper();
             printer.printCaisseTickets(currentOrder.getNumero_order(), currentOrder,"");
         }
-    }//GEN-LAST:event_jButton2ActionPerformed
+    }//GEN-LAST:event_jBtnCaisseActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton jBtnCuisine;
-    private javax.swing.JButton jButton2;
+    private javax.swing.JButton jBtnCaisse;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JPanel jPanelPrint;
     private javax.swing.JPanel jPaneldate;
