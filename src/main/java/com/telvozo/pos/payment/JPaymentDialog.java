@@ -298,9 +298,9 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
                     // 20 tendered gives (12.50, 20); 30 remaining and 20 tendered gives (20, 20).
                     // Every case below splits the amounts the same way.
                     if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoCash_original(remaining, m_dPaid);
+                        payment = new PaymentInfoCash(remaining, m_dPaid);
                     } else {
-                        payment = new PaymentInfoCash_original(m_dPaid, m_dPaid);
+                        payment = new PaymentInfoCash(m_dPaid, m_dPaid);
                     }
                     break;
                 case "ticketresto":
@@ -320,17 +320,17 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
 
                 case "cheque":
                     if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoTicket_1(remaining, "cheque", m_dPaid);
+                        payment = new PaymentInfoNamed(remaining, "cheque", m_dPaid);
                     } else {
-                        payment = new PaymentInfoTicket_1(m_dPaid, "cheque", m_dPaid);
+                        payment = new PaymentInfoNamed(m_dPaid, "cheque", m_dPaid);
                     }
                     break;
                 case "cb":
 
                     if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoTicket_1(remaining, "CB", m_dPaid);
+                        payment = new PaymentInfoNamed(remaining, "CB", m_dPaid);
                     } else {
-                        payment = new PaymentInfoTicket_1(m_dPaid, "CB", m_dPaid);
+                        payment = new PaymentInfoNamed(m_dPaid, "CB", m_dPaid);
                     }
                     break;
             }

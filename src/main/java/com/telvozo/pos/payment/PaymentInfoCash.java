@@ -3,9 +3,9 @@ package com.telvozo.pos.payment;
 /**
  * Cash.
  */
-public class PaymentInfoCash_original extends PaymentInfo {
+public class PaymentInfoCash extends PaymentInfo {
 
-    public PaymentInfoCash_original(double paid, double tendered) {
+    public PaymentInfoCash(double paid, double tendered) {
         super(paid, tendered);
     }
 
