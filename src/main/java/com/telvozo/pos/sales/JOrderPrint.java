@@ -114,10 +114,7 @@ public class JOrderPrint extends javax.swing.JDialog {
         currentOrder = null;
         Calendar calToday = Calendar.getInstance();
         date = DateUtils.getToday();
-        // When the business day runs past midnight, between midnight and the dateEnd hour the
-        // business day that is still open started yesterday. With dateStart 10 and dateEnd 3, a
-        // 02:00 session shows the previous date.
-        if(AppLocal.dateStart >= AppLocal.dateEnd && calToday.getTime().getHours() >= 0 && calToday.getTime().getHours() <= AppLocal.dateEnd){     
+        if(businessDayStartedYesterday(calToday)){     
            calToday.setTime(date);
            calToday.add(Calendar.DAY_OF_YEAR, -1);
            date = calToday.getTime();
@@ -125,6 +122,15 @@ public class JOrderPrint extends javax.swing.JDialog {
         setTime(date);
         loadOrder();
         setVisible(true);
+    }
+
+    /**
+     * When the business day runs past midnight, between midnight and the dateEnd hour the
+     * business day that is still open started yesterday. With dateStart 10 and dateEnd 3, a 02:00
+     * session shows the previous date.
+     */
+    private static boolean businessDayStartedYesterday(Calendar now) {
+        return AppLocal.dateStart >= AppLocal.dateEnd && now.getTime().getHours() >= 0 && now.getTime().getHours() <= AppLocal.dateEnd;
     }
 
     /**
@@ -421,7 +427,7 @@ public class JOrderPrint extends javax.swing.JDialog {
 
                 // Moves today and yesterday back by one day before the hour, as init does, so the
                 // labels match the business day.
-                if(AppLocal.dateStart >= AppLocal.dateEnd && today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
+                if(businessDayStartedYesterday(today)){
                         yesterday.add(Calendar.DAY_OF_YEAR, -1);
                         today.add(Calendar.DAY_OF_YEAR, -1);
                    }       
@@ -471,7 +477,7 @@ public class JOrderPrint extends javax.swing.JDialog {
                 // today or yesterday.
                 jdate.setText(Formats.DATE.formatValue(cal.getTime()));
                 
-                if(AppLocal.dateStart >= AppLocal.dateEnd && today.getTime().getHours() >= 0 && today.getTime().getHours() <= AppLocal.dateEnd){
+                if(businessDayStartedYesterday(today)){
                         yesterday.add(Calendar.DAY_OF_YEAR, -1);
                         today.add(Calendar.DAY_OF_YEAR, -1);
                    }
